@@ -1,0 +1,14 @@
+package com.velvovia.blockparty.game.entities.powerups;
+
+import android.graphics.Bitmap;
+
+/**
+ * Powerup subtype with no behaviour beyond Powerup's.
+ */
+public class Throwable extends Powerup
+{
+	public Throwable(String name, Bitmap sprite, int x, int y)
+	{
+		super(name, sprite, x, y);
+	}
+}

@@ -101,8 +101,8 @@ public class GameActivity extends Activity{
 						Teleporter t = (Teleporter)map.tiles[map.currentMap][x][y].getEntity();
 						if(t.hasTeleported()) {
 							Player ply = map.player;
-							Rect plyBox = new Rect((int)ply.w/2,(int)ply.h/2,(int)ply.w/2+tileSize, (int)ply.h/2+tileSize);
-							Rect tileBox = new Rect(x,y,x+tileSize,y+tileSize);
+							Rect plyBox = new Rect((int)ply.xCoord,(int)ply.yCoord,(int)(ply.xCoord+ply.w), (int)(ply.yCoord+ply.h));
+							Rect tileBox = new Rect(x*tileSize,y*tileSize,(x+1)*tileSize,(y+1)*tileSize);
 							if(!tileBox.intersect(plyBox)) {
 								t.didTeleport();
 							}
@@ -139,6 +139,7 @@ public class GameActivity extends Activity{
 	
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		map.flip(newConfig);
 	}
 	
 	public boolean onTouch(MotionEvent event) {

@@ -3,6 +3,7 @@ package com.velvovia.blockparty;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -93,8 +94,9 @@ public class GameTest {
         return map.tiles[room][x][y].getEntity();
     }
 
+    /** Runs the newest Clock, the one that the game's last start began. */
     private Thread runClock() {
-        Thread clock = new Thread(clocks.get(0));
+        Thread clock = new Thread(clocks.get(clocks.size() - 1));
         clock.setDaemon(true);
         clock.start();
         return clock;
@@ -219,11 +221,26 @@ public class GameTest {
     public void momentumCarriesThePlayerOnUntilAWallAndStopsWithTheActivity() throws Exception {
         open(0);
         walk("D");
+        shadowOf(view).clearWasInvalidated();
         Thread clock = runClock();
         waitFor(() -> player.yCoord == 5 * T);
         game.pause().stop();
         clock.join(5000);
         assertFalse(clock.isAlive());
+        assertAt(1, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    @Test
+    public void aGameBroughtBackStartsANewClockThatKeepsTheMomentum() throws Exception {
+        open(0);
+        walk("D");
+        game.pause().stop().restart().resume();
+        Thread clock = runClock();
+        waitFor(() -> player.yCoord == 5 * T);
+        game.pause().stop();
+        clock.join(5000);
         assertAt(1, 5);
     }
 

@@ -28,10 +28,11 @@ public class GameActivity extends Activity{
     static Paint paint;
     public static Context context;
     private Player ply;
+    private MapCanvasView surface;
     
     public static int tileSize = 60;
     
-    private Clock clock = new Clock();
+    private Clock clock;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class GameActivity extends Activity{
 		// Marks the music as game music, so PlanetSelectActivity will not resume it on return.
 		OurSoundPlayer.mainmenu = false;
 		res = getResources();
-		MapCanvasView surface = new MapCanvasView(this);
+		surface = new MapCanvasView(this);
 		setContentView(surface);
 		context = getApplicationContext();
 		// Tiles are a tenth of the shorter screen side, e.g. 1080x1920 gives 108.
@@ -56,7 +57,12 @@ public class GameActivity extends Activity{
 	    } else {
 	        finish();
 	    }
-		
+	}
+	
+	public void onStart() {
+		super.onStart();
+		// A new Clock each time, as an AsyncTask runs only once; onStop ends it.
+		clock = new Clock();
 		// Uses the thread pool because the loop never ends by itself and would hold the default
 		// serial executor.
 		clock.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
@@ -79,9 +85,10 @@ public class GameActivity extends Activity{
 						checkTeleport();
 						Log.d("MOM", "Momentum X "+ply.momentumX+" Y "+ply.momentumY);
 						ply.wrappedMove(ply.momentumX, ply.momentumY, map);
+						surface.postInvalidate();
 					} catch(Exception e) {
 						Log.e("CRASH", "Crash in timer: ", e);
-						// Any exception ends the loop for good, and the clock is not restarted.
+						// Any exception ends this loop; the next onStart begins a new Clock.
 						return null;
 					}
 					SystemClock.sleep(1000);

@@ -2,6 +2,8 @@ package com.velvovia.blockparty;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import com.velvovia.blockparty.game.Map;
 import com.velvovia.blockparty.game.entities.Entity;
 import com.velvovia.blockparty.game.entities.breakable.CrackedBoulder;
 import com.velvovia.blockparty.game.entities.doors.Teleporter;
+import com.velvovia.blockparty.game.entities.events.ItemEvent;
 import com.velvovia.blockparty.game.entities.mobile.Player;
 import com.velvovia.blockparty.game.entities.moveable.Crate;
 import com.velvovia.blockparty.game.entities.moveable.HeavyCrate;
@@ -18,20 +21,27 @@ import com.velvovia.blockparty.game.tiles.WallTile;
 import com.velvovia.blockparty.userinterface.activities.GameActivity;
 import com.velvovia.blockparty.util.OurSoundPlayer;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.XmlResourceParserImpl;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import static com.velvovia.blockparty.StartApp.*;
 import static org.junit.Assert.*;
@@ -121,6 +131,31 @@ public class GameTest {
         assertTrue(OurSoundPlayer.mp.isPlaying());
         String[] drawing = drawn(view).getDescription().split("\n");
         assertTrue(drawing[drawing.length - 1].contains("drawable/al_sprites at (640,400)"));
+    }
+
+    /** A level that no file ships, handed to Map through Resources; a hang fails the join. */
+    @Test
+    public void eventsWithAPartMissingOrAnUnknownTagAreSkippedAndTheRestLoad() throws Exception {
+        String level = "<level><rooms>1</rooms><walkable>indust_walkablesprite</walkable><wall>indust_wallsprite</wall>"
+                + "<room><width>3</width><height>3</height><row>1,1,1</row><row>1,0,1</row><row>1,1,1</row><events>"
+                + "<event><type>Dialogue</type><eventName>Hello</eventName></event><note>unknown</note>"
+                + "<event><type>Item</type><hint>sharp</hint><eventName>Sword</eventName><loc>0, 1, 1</loc></event>"
+                + "</events></room></level>";
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(level)));
+        Resources app = RuntimeEnvironment.getApplication().getResources();
+        Resources res = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+            @Override
+            public XmlResourceParser getXml(int id) {
+                return new XmlResourceParserImpl(document, null, "com.velvovia.blockparty", "com.velvovia.blockparty", null);
+            }
+        };
+        map = new Map("Test", 0);
+        Thread load = new Thread(() -> map.fullLoad(res));
+        load.setDaemon(true);
+        load.start();
+        load.join(5000);
+        assertFalse(load.isAlive());
+        assertTrue(at(0, 1, 1) instanceof ItemEvent);
     }
 
     @Test

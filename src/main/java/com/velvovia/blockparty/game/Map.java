@@ -197,7 +197,9 @@ public class Map {
 		    											  xml.next();
 		    											  xml.next();
 		    										  }
+		    										  else xml.next();
 		    									  }
+		    									  else xml.next();
 		    								  }
 		    							  }
 		    							  // An event is created only once type, name and location
@@ -208,9 +210,9 @@ public class Map {
 		    								  eventName = null;
 		    								  eventType = null;
 		    								  coords = null;
-		    								  xml.next();
 		    							  }
 		    						  }
+		    						  xml.next();
 		    					  }
 		    				  }
 		    			  }
@@ -231,6 +233,9 @@ public class Map {
 		} 
 	    catch (IOException e) {
 			e.printStackTrace();
+		}
+	    finally {
+			xml.close();
 		}
 	}
 

@@ -68,6 +68,7 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener{
                         }
                         mapParser.next();
                     }
+                    mapParser.close();
                 } catch (XmlPullParserException e){
                     e.printStackTrace();
                 } catch (IOException e){

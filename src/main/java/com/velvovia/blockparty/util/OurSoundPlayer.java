@@ -54,8 +54,8 @@ public class OurSoundPlayer {
 	    }
 	/* A Function to stop the music (releasing the resource) so that we can change it */	  
 	public static void stopMusic() {
-			// Only a playing player is stopped and released. A paused one stays in mp.
-			if (mp != null && mp.isPlaying() ){
+			// A playing or paused player is stopped and released.
+			if (mp != null){
 			mp.stop();
 			mp.release();		
 			mp =null;

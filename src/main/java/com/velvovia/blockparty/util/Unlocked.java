@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class Unlocked {
 	 /**
-	  * The list persists across calls, and each read appends the file's lines again.
+	  * The list persists across calls, and each read adds the file's lines that it lacks.
 	  */
 	 static ArrayList<String> list = new ArrayList<String>();
 	
@@ -38,7 +38,8 @@ public class Unlocked {
 		        
 		        while (line != null) {
 		           
-		            list.add(line);
+		            if (!list.contains(line))
+		            	list.add(line);
 		            line = input.readLine();
 		        }
 	        input.close();
@@ -51,7 +52,7 @@ public class Unlocked {
 	
 	/**
 	 * Rewrites the whole list one item per line. A missing file gets only "Demo", and errors are
-	 * ignored.
+	 * logged.
 	 */
 	public static void write(String add) {
 		list.add(add);
@@ -75,7 +76,7 @@ public class Unlocked {
 		}
 		
 		}catch (Exception e) {
-			
+			Log.e("Unlocked", "Could not write unlocked.txt", e);
 		}
 		
 		

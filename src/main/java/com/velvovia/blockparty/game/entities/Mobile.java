@@ -31,8 +31,8 @@ public abstract class Mobile extends Entity{
     }
 
     public void move (float direction0, float direction1){
-        setX(xCoord);
-        setX(yCoord);
+        setX(xCoord + direction0);
+        setY(yCoord + direction1);
     }
 
     public abstract void draw(Canvas canvas, int left, int top, int divisor, int step);

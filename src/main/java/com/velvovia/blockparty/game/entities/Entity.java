@@ -30,9 +30,10 @@ public abstract class Entity {
      * Checks if 2 Entities collide
      * @param other - The other entity to check
      * @param momentum - Their momentum in each direction
+     * @param xAxis - true for the x axis, false for the y axis
      * @return A point consisting of whether the axes are colliding or not
      */
-    public abstract Point collidesWith(Entity other, float momentum, boolean collideAtFullSpeed);
+    public abstract Point collidesWith(Entity other, float momentum, boolean xAxis);
     
     /**
      * Draws the Entity to the screen

@@ -25,7 +25,7 @@ public class CrackedBoulder extends Breakable{
     
     @Override
     public Point collidesWith(Entity other, float momentum,
-            boolean collideAtFullSpeed) {
+            boolean xAxis) {
         // Only a Player holding "Spiked-Gauntlets" damages it. Health goes 60 to 40 to 20, and the
         // sprite changes each time. Point(1,1) blocks both axes. On the breaking hit it returns
         // Point(0,0), letting the player through.
@@ -44,6 +44,6 @@ public class CrackedBoulder extends Breakable{
                     return new Point(0,0);
                 }
             } return new Point(1,1);
-        } else return super.collidesWith(other, momentum, collideAtFullSpeed);
+        } else return super.collidesWith(other, momentum, xAxis);
     }
 }

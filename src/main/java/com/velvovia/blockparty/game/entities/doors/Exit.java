@@ -22,7 +22,7 @@ public class Exit extends Immobile {
     }
 
     @Override
-    public Point collidesWith(Entity other, float momentum, boolean collideAtFullSpeed) {
+    public Point collidesWith(Entity other, float momentum, boolean xAxis) {
         // The player walking into it finishes the level. Nothing enters the wall behind it.
         if (other instanceof Player)
             GameActivity.map.finished = true;

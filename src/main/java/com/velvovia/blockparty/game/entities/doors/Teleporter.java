@@ -41,7 +41,7 @@ public class Teleporter extends Immobile {
     }
 
     @Override
-    public Point collidesWith(Entity other, float momentum, boolean collideAtFullSpeed) {
+    public Point collidesWith(Entity other, float momentum, boolean xAxis) {
         if (!(other instanceof Player))
             return new Point(1,1);
         if (used)

@@ -25,7 +25,7 @@ public class ItemEvent extends Event {
     }
 
     @Override
-    public Point collidesWith(Entity other, float momentum, boolean collideAtFullSpeed) {
+    public Point collidesWith(Entity other, float momentum, boolean xAxis) {
         // The player takes the item and walks on, leaving the tile empty. Nothing else enters it.
         if (other instanceof Player){
             ((Player)other).getItems().put(itemName, wearable);

@@ -111,7 +111,7 @@ public class Player extends Mobile {
     }
 
     @Override
-    public Point collidesWith(Entity other, float momentum, boolean collideAtFullSpeed) {
+    public Point collidesWith(Entity other, float momentum, boolean xAxis) {
         // Nothing passes through the player.
         return new Point(1,1);
     }

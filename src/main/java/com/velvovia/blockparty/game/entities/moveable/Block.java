@@ -42,7 +42,7 @@ public abstract class Block extends Moveable
 	}
 
 	@Override
-	public Point collidesWith(Entity e, float velocity, boolean x)
+	public Point collidesWith(Entity e, float velocity, boolean xAxis)
 	{
 		int xChange;
 		int yChange;
@@ -54,7 +54,7 @@ public abstract class Block extends Moveable
 			yChange = 0;
 
 			// push the block one tile away from the player
-			if (x)
+			if (xAxis)
 			{
 				// The push runs against the sign of velocity; a zero velocity counts as negative
 				// and gives +1.
@@ -99,7 +99,7 @@ public abstract class Block extends Moveable
 					// The occupant decides with this block as the colliding entity, so another
 					// Block returns (1,1) because this is not a Player.
 					return mapTiles[this.x + xChange][y + yChange].getEntity()
-							.collidesWith(this, velocity, x);
+							.collidesWith(this, velocity, xAxis);
 				}
 			}
 			else

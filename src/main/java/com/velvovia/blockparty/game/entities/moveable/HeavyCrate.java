@@ -21,13 +21,13 @@ public class HeavyCrate extends Block
 	}
 
 	@Override
-	public Point collidesWith(Entity e, float velocity, boolean x)
+	public Point collidesWith(Entity e, float velocity, boolean xAxis)
 	{
 		// It moves only when the push speed exceeds 60 in either direction. The parent's result is
 		// dropped, so (1,1) comes back even when it moved.
 		if (Math.abs(velocity) > 60f)
 		{
-			super.collidesWith(e, velocity, x);
+			super.collidesWith(e, velocity, xAxis);
 		}
 
 		return new Point(1, 1);

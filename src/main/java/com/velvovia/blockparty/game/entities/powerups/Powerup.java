@@ -21,7 +21,7 @@ public class Powerup extends Moveable
 	/**
 	 * A Player collects it and gets (1,1); any other entity gets (0,0).
 	 */
-	public Point collidesWith(Entity entity, float velocity, boolean x)
+	public Point collidesWith(Entity entity, float velocity, boolean xAxis)
 	{
 		if (entity instanceof Player)
 		{

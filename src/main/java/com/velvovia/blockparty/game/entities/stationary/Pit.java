@@ -46,7 +46,7 @@ public class Pit extends Moveable
 		}
 	}
 
-	public Point collidesWith(Entity e, float velocity, boolean x)
+	public Point collidesWith(Entity e, float velocity, boolean xAxis)
 	{
 		if (!filled)
 		{

@@ -325,17 +325,17 @@ public class Map {
 						tiles[currentMap][i][y] = new WalkableTile(i, y, BitmapFactory.decodeResource(rs, walkSprite));
 						
 						// The last two digits name the pair. For example, 412 passes 12.
-						Teleporter tile = new Teleporter(rs, intMarker%400, tiles[currentMap][i][y], currentMap, i, y);
-						tiles[currentMap][i][y].setEntity(tile);
+						Teleporter teleporter = new Teleporter(rs, intMarker%400, tiles[currentMap][i][y], currentMap, i, y);
+						tiles[currentMap][i][y].setEntity(teleporter);
 						
 						//search through unlinked first, see if we can link a sisterTele right away
 						Iterator<Teleporter> it = unlinkedTeles.iterator();
 						boolean linked = false;
 						while(it.hasNext()) {
 							Teleporter tele = it.next();
-							if(tele.sisterNum == tile.sisterNum) {
-								tele.sisterTele = tile;
-								tile.sisterTele = tele;
+							if(tele.sisterNum == teleporter.sisterNum) {
+								tele.sisterTele = teleporter;
+								teleporter.sisterTele = tele;
 								// Removing through the list is only valid because the loop breaks
 								// straight away, before the iterator is used again.
 								unlinkedTeles.remove(tele);
@@ -344,7 +344,7 @@ public class Map {
 							}
 						}
 						if(!linked) {
-							unlinkedTeles.add(tile);
+							unlinkedTeles.add(teleporter);
 						}
 						
 					}
@@ -362,9 +362,8 @@ public class Map {
 	private void setWallBitmaps(Resources res) {
 		Bitmap bmp = BitmapFactory.decodeResource(res, wallSprite);
 		Log.d("Stuff", bmp.getWidth() + ", " + bmp.getHeight());
-		int wOff;
 		for(int k = 0; k < tiles.length; k++) {
-			Tile[][] currentMap = tiles[k];
+			Tile[][] room = tiles[k];
 			for(int i = 0; i < tiles[k].length; i++) {
 				for(int j = 0; j < tiles[k][i].length; j++) {
 					if(tiles[k][i][j] instanceof WallTile) {
@@ -373,38 +372,34 @@ public class Map {
 						
 						Bitmap newTexture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 						
-						int quad1 = getSpriteOffset(currentMap, 0, i, j);
-						int quad2 = getSpriteOffset(currentMap, 1, i, j);
-						int quad3 = getSpriteOffset(currentMap, 2, i, j);
-						int quad4 = getSpriteOffset(currentMap, 3, i, j);
+						int quad1 = getSpriteOffset(room, 0, i, j);
+						int quad2 = getSpriteOffset(room, 1, i, j);
+						int quad3 = getSpriteOffset(room, 2, i, j);
+						int quad4 = getSpriteOffset(room, 3, i, j);
 						
 						for(int x = 0; x < 50; x++) {
 							for(int y = 0; y < 50; y++) {
-								wOff = quad1;
-								newTexture.setPixel(x, y, bmp.getPixel(wOff + x, y));
+								newTexture.setPixel(x, y, bmp.getPixel(quad1 + x, y));
 							}
 						}
 						
 						for(int x = 50; x < 100; x++) {
 							for(int y = 0; y < 50; y++) {
-								wOff = quad2;
 								// x already runs 50-99 here, so this reads the right half of the
 								// chosen variant.
-								newTexture.setPixel(x, y, bmp.getPixel(wOff + x, y));
+								newTexture.setPixel(x, y, bmp.getPixel(quad2 + x, y));
 							}
 						}
 						
 						for(int x = 0; x < 50; x++) {
 							for(int y = 50; y < 100; y++) {
-								wOff = quad3;
-								newTexture.setPixel(x, y, bmp.getPixel(wOff + x, y));
+								newTexture.setPixel(x, y, bmp.getPixel(quad3 + x, y));
 							}
 						}
 						
 						for(int x = 50; x < 100; x++) {
 							for(int y = 50; y < 100; y++) {
-								wOff = quad4;
-								newTexture.setPixel(x, y, bmp.getPixel(wOff + x, y));
+								newTexture.setPixel(x, y, bmp.getPixel(quad4 + x, y));
 							}
 						}
 						
@@ -514,13 +509,13 @@ public class Map {
 		if(!finished) {
 			// Draws row by row from the top, skipping empty cells. Every column is assumed to have
 			// the height of column 0. The player is drawn last, on top.
-			for(int j2 = 0; j2 < tiles[currentMap][0].length; j2++)
+			for(int j = 0; j < tiles[currentMap][0].length; j++)
 			{
 				for(int i = 0; i < tiles[currentMap].length; i++)
 				{
-					if(tiles[currentMap][i][j2] != null)
+					if(tiles[currentMap][i][j] != null)
 					{
-						tiles[currentMap][i][j2].draw(canvas, (int)((GameActivity.tileSize*i)+viewOffsetX), (int)((GameActivity.tileSize*j2)+viewOffsetY));
+						tiles[currentMap][i][j].draw(canvas, (int)((GameActivity.tileSize*i)+viewOffsetX), (int)((GameActivity.tileSize*j)+viewOffsetY));
 					}
 					
 				}

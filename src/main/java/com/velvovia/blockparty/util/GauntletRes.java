@@ -16,8 +16,8 @@ public class GauntletRes {
 		int resId;
 		try {
 			// Only public fields are found. The field is static, so no instance is passed.
-			Field at = c.getField(variableName);
-			resId = at.getInt(null);
+			Field field = c.getField(variableName);
+			resId = field.getInt(null);
 		} catch (Exception e) {
 			Log.e("Resource Getter", "Failure to get drawable id.", e);
 			// Any failure, including an unknown name, gives -1.

@@ -30,9 +30,9 @@ public abstract class Mobile extends Entity{
         return yCoord;
     }
 
-    public void move (float direction0, float direction1){
-        setX(xCoord + direction0);
-        setY(yCoord + direction1);
+    public void move (float directionX, float directionY){
+        setX(xCoord + directionX);
+        setY(yCoord + directionY);
     }
 
     public abstract void draw(Canvas canvas, int left, int top, int divisor, int step);

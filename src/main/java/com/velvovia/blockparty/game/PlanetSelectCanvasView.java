@@ -154,8 +154,6 @@ GestureDetector.OnGestureListener,GestureDetector.OnDoubleTapListener{
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        float fvx = 0.4f * velocityX / 2f;
-        float fvy = 0.4f * velocityY / 2f;
         return true;
     }
 

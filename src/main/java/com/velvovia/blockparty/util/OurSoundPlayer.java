@@ -11,14 +11,14 @@ import java.util.HashMap;
 
 public class OurSoundPlayer {
 	private static SoundPool soundPool;
-	private static HashMap soundPoolMap;
+	private static HashMap<Integer, Integer> soundPoolMap;
 	public static MediaPlayer mp = null;
 	public static final int Test =  R.raw.test;
 
 	/** Populate the SoundPool */
 	  public static void initSounds(Context context) {
 	    soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
-	    soundPoolMap = new HashMap(3);
+	    soundPoolMap = new HashMap<Integer, Integer>(3);
 	    // The key is the raw resource id and the value is the SoundPool sample id. Only ids put
 	    // here can be played.
 	    soundPoolMap.put( R.raw.test, soundPool.load(context,  R.raw.test, 1) );
@@ -74,7 +74,7 @@ public class OurSoundPlayer {
 
 	    // play sound with same right and left volume, with a priority of 1,
 	    // zero repeats (i.e play once), and a playback rate of 1f
-	    soundPool.play((Integer) soundPoolMap.get(soundID), volume, volume, 1, 0, 1f);
+	    soundPool.play(soundPoolMap.get(soundID), volume, volume, 1, 0, 1f);
 	  }
 	/**
 	 * True only while menu music is the one in mp.
